@@ -42,8 +42,8 @@ class LoadImagesTask extends Task {
                 }
             }
         }
-        // Two extra steps count the sky and explosion: with 5 images the reports run 0 to 4, then
-        // 5 and 6, out of 7.
+        // Two extra steps count the sky and explosion: with 5 images the reports run 1 to 5, then
+        // 6 and 7, out of 7.
         updateProgress(0, imageSet.size() + 2);
         int progress = 0;
         for (String image : imageSet) {
@@ -52,15 +52,15 @@ class LoadImagesTask extends Task {
                 Image tmp = new Image("/images/" + image);
                 view.imageCache.put(image, tmp);
             }
-            updateProgress(progress, imageSet.size() + 2);
             progress++;
+            updateProgress(progress, imageSet.size() + 2);
         }
         // charge l'image du ciel
         view.imageCache.put("ciel", new Image("/images/ciel.png"));
-        updateProgress(progress++, imageSet.size() + 2);
+        updateProgress(++progress, imageSet.size() + 2);
         // charge l'image de l'explosion
         view.imageCache.put("explosion", new Image("/images/explosion_spritesheet.png"));
-        updateProgress(progress++, imageSet.size() + 2);
+        updateProgress(++progress, imageSet.size() + 2);
         return null;
     }
 

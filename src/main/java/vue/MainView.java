@@ -163,14 +163,14 @@ public class MainView extends Application {
         // gestion du clavier
 
         scene.setOnKeyPressed((event) -> {
-            // Each key event, auto-repeats included, applies one 0.001 step. UP drives PPRETRO and
-            // DOWN drives PPRINCIPAL; keys not listed are ignored.
+            // Each key event, auto-repeats included, applies one 0.001 step. UP drives PPRINCIPAL and
+            // DOWN drives PPRETRO; keys not listed are ignored.
             switch(event.getCode()) {
                 case UP:
-                    controller.accelerate(0.001, Thruster.PPRETRO);
+                    controller.accelerate(0.001, Thruster.PPRINCIPAL);
                     break;
                 case DOWN:
-                    controller.accelerate(0.001, Thruster.PPRINCIPAL);
+                    controller.accelerate(0.001, Thruster.PPRETRO);
                     break;
                 case RIGHT:
                     controller.turn(0.001, Thruster.PDROIT);

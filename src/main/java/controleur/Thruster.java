@@ -1,0 +1,8 @@
+package controleur;
+
+/**
+ * Propulseurs du vaisseau : principal, rétro, droit et gauche
+ */
+public enum Thruster {
+    PPRINCIPAL, PPRETRO, PDROIT, PGAUCHE
+}
