@@ -38,9 +38,7 @@ public class Controller {
 
     public List<String> getBodyNames() {
         List<String> names = new ArrayList<>();
-        for (CelestialBody body : game.getBodies()) {
-            names.add(body.name);
-        }
+        game.getBodies().forEach(body -> names.add(body.name));
         return names;
     }
 
@@ -48,24 +46,14 @@ public class Controller {
      * Nom du vaisseau, sinon du premier corps
      */
     public String getDefaultBody() {
-        CelestialBody ship = ship();
-        return ship != null ? ship.name : game.getBodies().get(0).name;
+        return (ship() != null ? ship() : game.getBodies().get(0)).name;
     }
 
     private CelestialBody ship() {
-        for (CelestialBody body : game.getBodies()) {
-            if (body.isShip()) {
-                return body;
-            }
-        }
-        return null;
+        return game.getBodies().stream().filter(CelestialBody::isShip).findFirst().orElse(null);
     }
 
-    /**
-     * Brûle du carburant et joue le son du propulseur
-     *
-     * @return le vaisseau, ou null s'il ne peut pas voler (absent, détruit ou sans carburant)
-     */
+    // brûle du carburant et joue le son ; null si le vaisseau ne peut pas voler
     private CelestialBody burn(double amount) {
         CelestialBody ship = ship();
         if (ship == null || ship.destroyed || ship.fuel <= 0) {
@@ -126,9 +114,6 @@ public class Controller {
         stopSounds();
     }
 
-    /**
-     * Recentre la vue sur le corps par défaut
-     */
     public void handleEnter() {
         loop.recenter();
     }
@@ -153,8 +138,7 @@ public class Controller {
      * La sauvegarde est impossible une fois le vaisseau détruit
      */
     public boolean isSaveLocked() {
-        CelestialBody ship = ship();
-        return ship != null && ship.destroyed;
+        return ship() != null && ship().destroyed;
     }
 
     /**

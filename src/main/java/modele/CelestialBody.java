@@ -5,24 +5,18 @@ package modele;
  */
 public class CelestialBody {
     public final String name;
-    public final double mass;
-    public final double radius;
-    public double x, y;
-    public double vx, vy;
-    private final String image;
-    private final String alternateImage;
+    public final double mass, radius;
+    public double x, y, vx, vy;
+    private final String image, alternateImage;
     private final boolean ship;
 
     // vaisseau seulement : cap en radians (sens horaire à l'écran), carburant de 0 à 1
-    public double heading;
-    public double fuel;
+    public double heading, fuel;
     public boolean destroyed;
 
     /**
      * Lit un corps depuis une ligne .astro :
      * nom;masse;rayon;x;y;vx;vy;image;image alternative;vaisseau;cap;carburant;détruit
-     *
-     * @param line ligne du fichier
      */
     CelestialBody(String line) {
         String[] f = line.split(";", -1);

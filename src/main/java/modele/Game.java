@@ -17,44 +17,33 @@ public class Game {
     public static final double G = 1;
     public static final double STEP = 1; // pas de temps d'une étape
 
-    private final List<CelestialBody> bodies;
+    private final List<CelestialBody> bodies = new ArrayList<>();
     private volatile boolean running = false;
 
-    private Game(List<CelestialBody> bodies) {
-        this.bodies = bodies;
-    }
-
     /**
-     * Lit une partie au format .astro
-     *
-     * @param in flux du fichier
-     * @throws IOException si le fichier n'est pas au format .astro
+     * Lit une partie au format .astro, ou lève une IOException avec un message
      */
     public static Game load(InputStream in) throws IOException {
-        List<CelestialBody> bodies = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String line;
-            for (int n = 1; (line = reader.readLine()) != null; n++) {
-                if (line.isBlank()) {
-                    continue;
+        Game game = new Game();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        String line;
+        for (int n = 1; (line = reader.readLine()) != null; n++) {
+            try {
+                if (!line.isBlank()) {
+                    game.bodies.add(new CelestialBody(line));
                 }
-                try {
-                    bodies.add(new CelestialBody(line));
-                } catch (RuntimeException e) {
-                    throw new IOException("Ligne " + n + " illisible (" + e.getMessage() + ")");
-                }
+            } catch (RuntimeException e) {
+                throw new IOException("Ligne " + n + " illisible (" + e.getMessage() + ")");
             }
         }
-        if (bodies.isEmpty()) {
+        if (game.bodies.isEmpty()) {
             throw new IOException("Aucun corps céleste dans le fichier");
         }
-        return new Game(bodies);
+        return game;
     }
 
     /**
      * Enregistre la partie au format .astro
-     *
-     * @param path chemin du fichier
      */
     public synchronized void save(String path) throws IOException {
         List<String> lines = new ArrayList<>();
@@ -84,27 +73,26 @@ public class Game {
     }
 
     /**
-     * Une étape de la simulation, si elle tourne : chaque corps est attiré par tous les autres ;
-     * un vaisseau qui touche un autre corps est détruit et ne bouge plus.
+     * Une étape, si la simulation tourne : chaque corps est attiré par tous les autres ; un
+     * vaisseau qui touche un autre corps est détruit et ne bouge plus.
      */
     public synchronized void step() {
         if (!running) {
             return;
         }
-        int n = bodies.size();
-        double[] ax = new double[n];
-        double[] ay = new double[n];
-        for (int i = 0; i < n; i++) {
-            for (int j = 0; j < n; j++) {
-                CelestialBody a = bodies.get(i), b = bodies.get(j);
-                double dx = b.x - a.x, dy = b.y - a.y, d = Math.hypot(dx, dy);
-                if (i != j) {
-                    ax[i] += G * b.mass * dx / (d * d * d);
-                    ay[i] += G * b.mass * dy / (d * d * d);
+        double[] ax = new double[bodies.size()];
+        double[] ay = new double[bodies.size()];
+        for (int i = 0; i < bodies.size(); i++) {
+            for (CelestialBody other : bodies) {
+                CelestialBody body = bodies.get(i);
+                double dx = other.x - body.x, dy = other.y - body.y, d = Math.hypot(dx, dy);
+                if (other != body) {
+                    ax[i] += G * other.mass * dx / (d * d * d);
+                    ay[i] += G * other.mass * dy / (d * d * d);
                 }
             }
         }
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < bodies.size(); i++) {
             CelestialBody body = bodies.get(i);
             if (!body.destroyed) {
                 body.vx += ax[i] * STEP;

@@ -1,7 +1,5 @@
 package vue;
 
-import java.util.List;
-
 import javafx.application.Platform;
 import javafx.scene.canvas.Canvas;
 import javafx.scene.canvas.GraphicsContext;
@@ -20,22 +18,20 @@ import modele.Game;
  * Boucle du jeu : fait avancer la simulation et dessine le canvas environ 60 fois par seconde.
  */
 public class GameLoop implements Runnable {
-    public static final double MAX_SPEED = 5; // vitesse d'une jauge pleine
-    public static final int FRAME_DRAWS = 4; // dessins par image de l'explosion
+    public static final double MAX_SPEED = 5; // vitesse de la jauge pleine
 
     private final Canvas canvas;
     private final Controller controller;
     private final ImageCache imageCache;
     private final ComboBox<String> comboBox;
-    private final Slider sliderX;
-    private final Slider sliderY;
-    private final ProgressBar progressBar;
-    private final ProgressBar secondaryProgressBar;
+    private final Slider sliderX, sliderY;
+    private final ProgressBar progressBar, secondaryProgressBar;
     private final boolean compact;
     private final int level;
 
     private volatile boolean running = true;
-    private volatile long messageEnd = 0; // fin de l'affichage du message, en ms
+    private volatile boolean drawPending = false; // un seul dessin en attente sur le fil FX
+    private volatile long messageEnd = 0; // fin du message, en ms
     private int explosionDraws = 0;
 
     public GameLoop(Stage stage, Canvas canvas, Controller controller, ImageCache imageCache, ComboBox<String> comboBox,
@@ -57,7 +53,10 @@ public class GameLoop implements Runnable {
     public void run() {
         while (running) {
             controller.getGame().step();
-            Platform.runLater(this::draw);
+            if (!drawPending) {
+                drawPending = true;
+                Platform.runLater(this::draw);
+            }
             try {
                 Thread.sleep(16);
             } catch (InterruptedException e) {
@@ -87,33 +86,35 @@ public class GameLoop implements Runnable {
     }
 
     private void draw() {
+        drawPending = false;
         Game game = controller.getGame();
         GraphicsContext gc = canvas.getGraphicsContext2D();
-        double w = canvas.getWidth(), h = canvas.getHeight();
-        double scale = compact ? 0.5 : 1;
+        double w = canvas.getWidth(), h = canvas.getHeight(), scale = compact ? 0.5 : 1;
         gc.drawImage(imageCache.get("ciel"), 0, 0, w, h);
         synchronized (game) {
-            List<CelestialBody> bodies = game.getBodies();
-            CelestialBody center = bodies.get(Math.max(0, comboBox.getItems().indexOf(comboBox.getValue())));
-            for (CelestialBody body : bodies) {
+            CelestialBody center = game.getBodies().get(Math.max(0, comboBox.getItems().indexOf(comboBox.getValue())));
+            for (CelestialBody body : game.getBodies()) {
                 double x = w / 2 + (body.x - center.x) * scale + controller.getOffsetX();
                 double y = h / 2 + (body.y - center.y) * scale + controller.getOffsetY();
                 double r = body.radius * scale;
-                if (body.destroyed) {
-                    drawExplosion(gc, x, y, scale);
-                    continue;
-                }
                 Image image = level == 0 ? null
                         : imageCache.get(body.isShip() && level <= 1 ? body.getAlternateImage() : body.getImage());
-                if (image != null) {
+                if (body.destroyed) {
+                    // l'explosion, une seule fois : images carrées sur une ligne, 4 dessins chacune
+                    Image sheet = imageCache.get("explosion");
+                    double size = sheet.getHeight(), s = size * scale;
+                    int frame = explosionDraws++ / 4;
+                    if (frame < sheet.getWidth() / size) {
+                        gc.drawImage(sheet, frame * size, 0, size, size, x - s / 2, y - s / 2, s, s);
+                    }
+                } else if (image != null) {
                     gc.drawImage(image, x - r, y - r, 2 * r, 2 * r);
                 } else {
                     gc.setFill(Color.LIGHTGRAY);
                     gc.fillOval(x - r, y - r, 2 * r, 2 * r);
                 }
-                if (body.isShip()) {
-                    // trait du cap
-                    gc.setStroke(Color.RED);
+                if (body.isShip() && !body.destroyed) {
+                    gc.setStroke(Color.RED); // le cap
                     gc.strokeLine(x, y, x + 3 * r * Math.cos(body.heading), y + 3 * r * Math.sin(body.heading));
                     progressBar.setProgress(body.fuel);
                     secondaryProgressBar.setProgress(Math.min(1, Math.hypot(body.vx, body.vy) / MAX_SPEED));
@@ -123,19 +124,6 @@ public class GameLoop implements Runnable {
         if (System.currentTimeMillis() < messageEnd) {
             gc.setFill(Color.WHITE);
             gc.fillText("Sauvegarde impossible : le vaisseau est détruit", 10, 20);
-        }
-    }
-
-    /**
-     * Dessine l'image suivante de l'explosion, une seule fois
-     */
-    private void drawExplosion(GraphicsContext gc, double x, double y, double scale) {
-        Image sheet = imageCache.get("explosion");
-        double size = sheet.getHeight();
-        int frame = explosionDraws++ / FRAME_DRAWS;
-        if (frame < sheet.getWidth() / size) {
-            double s = size * scale;
-            gc.drawImage(sheet, frame * size, 0, size, size, x - s / 2, y - s / 2, s, s);
         }
     }
 }

@@ -19,9 +19,7 @@ public class ImageCache {
         images.put(name, image);
     }
 
-    /**
-     * @return l'image, ou null si elle n'est pas chargée
-     */
+    // null si l'image n'est pas chargée
     public Image get(String name) {
         return images.get(name);
     }

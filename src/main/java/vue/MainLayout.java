@@ -19,18 +19,9 @@ import javafx.scene.layout.VBox;
 public class MainLayout extends VBox {
     private final Canvas canvas;
     private final ComboBox<String> comboBox = new ComboBox<>();
-    private final ProgressBar progressBar = new ProgressBar(0);
-    private final ProgressBar secondaryProgressBar = new ProgressBar(0);
-    private final Slider sliderX;
-    private final Slider sliderY;
+    private final ProgressBar progressBar = new ProgressBar(0), secondaryProgressBar = new ProgressBar(0);
+    private final Slider sliderX, sliderY;
 
-    /**
-     * @param width       largeur de la vue
-     * @param height      hauteur de la vue
-     * @param names       noms des corps
-     * @param defaultName corps suivi au départ
-     * @param menuBar     barre de menu
-     */
     public MainLayout(double width, double height, List<String> names, String defaultName, MenuBar menuBar) {
         // place laissée au menu, à la barre du haut et aux curseurs
         canvas = new Canvas(width - 40, height - 110);

@@ -13,7 +13,6 @@ import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
-import javafx.scene.image.Image;
 import javafx.scene.layout.VBox;
 import javafx.stage.FileChooser;
 import javafx.stage.Stage;
@@ -21,7 +20,7 @@ import javafx.stage.Stage;
 import modele.Game;
 
 /**
- * Menu de départ : choix du niveau, du format et du système à ouvrir.
+ * Menu de départ : niveau d'images, format et système à ouvrir.
  */
 public class StartMenu extends Application {
     protected final ComboBox<Integer> levelBox = new ComboBox<>();
@@ -37,11 +36,9 @@ public class StartMenu extends Application {
         levelBox.getItems().addAll(0, 1, 2);
         levelBox.setValue(2);
         Button openButton = new Button("Ouvrir…");
-
         systemButton.setOnAction(e -> open(stage, null));
         openButton.setOnAction(e -> {
             FileChooser fileChooser = new FileChooser();
-            fileChooser.setTitle("Ouvrir");
             fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("Fichiers astro (*.astro)", "*.astro"));
             File file = fileChooser.showOpenDialog(stage);
             if (file != null) {
@@ -54,46 +51,31 @@ public class StartMenu extends Application {
         Scene scene = new Scene(box);
         scene.getStylesheets().add(StartMenu.class.getResource("/styles/style.css").toExternalForm());
         stage.setTitle("Menu");
-        stage.getIcons().add(new Image(StartMenu.class.getResourceAsStream("/images/icon.png")));
         stage.setScene(scene);
         stage.show();
     }
 
     /**
-     * Ouvre la partie dans la vue principale, ou signale un fichier illisible
-     *
-     * @param file fichier .astro, ou null pour le système fourni
+     * Ouvre le fichier .astro (null : le système fourni) dans la vue principale
      */
     private void open(Stage stage, File file) {
         try (InputStream in = file == null ? StartMenu.class.getResourceAsStream("/systemes/solaire.astro")
                 : new FileInputStream(file)) {
-            Game game = Game.load(in);
-            new MainView(game, compactBox.isSelected(), levelBox.getValue()).loadAndStart(stage);
+            new MainView(Game.load(in), compactBox.isSelected(), levelBox.getValue()).loadAndStart(stage);
         } catch (IOException e) {
-            Alert alert = new Alert(Alert.AlertType.ERROR, e.getMessage());
-            alert.setHeaderText("Fichier illisible");
-            alert.showAndWait();
+            new Alert(Alert.AlertType.ERROR, "Fichier illisible : " + e.getMessage()).showAndWait();
         }
     }
 
     public static void showAbout() {
-        Alert alert = new Alert(Alert.AlertType.INFORMATION,
-                "Simulation d'un petit système planétaire sous la gravitation, où l'on pilote un vaisseau.");
-        alert.setHeaderText("À propos");
-        alert.showAndWait();
+        new Alert(Alert.AlertType.INFORMATION,
+                "Simulation d'un petit système planétaire sous la gravitation, où l'on pilote un vaisseau.").showAndWait();
     }
 
     public static void showGuide() {
-        Alert alert = new Alert(Alert.AlertType.INFORMATION, String.join("\n",
-                "Flèche haut / bas : propulseur principal / rétro",
-                "Flèches droite / gauche : tourner",
-                "Espace : pause / reprise",
-                "S : son coupé / remis",
-                "Entrée : recentrer la vue",
-                "F11 : plein écran",
-                "Liste du haut : corps suivi ; curseurs : décaler la vue",
-                "Fichier : Nouveau, Enregistrer, Quitter ; Affichage : Plein écran ; Aide : Guide, À propos"));
-        alert.setHeaderText("Guide");
-        alert.showAndWait();
+        new Alert(Alert.AlertType.INFORMATION, "Flèches haut / bas : propulseur principal / rétro\n"
+                + "Flèches droite / gauche : tourner\nEspace : pause\nS : son\nEntrée : recentrer la vue\n"
+                + "F11 : plein écran\nListe et curseurs : corps suivi et décalage de la vue\n"
+                + "Menus : Fichier (Nouveau, Enregistrer, Quitter), Affichage, Aide").showAndWait();
     }
 }
