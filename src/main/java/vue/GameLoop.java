@@ -90,6 +90,7 @@ public class GameLoop implements Runnable {
         Game game = controller.getGame();
         GraphicsContext gc = canvas.getGraphicsContext2D();
         double w = canvas.getWidth(), h = canvas.getHeight(), scale = compact ? 0.5 : 1;
+        gc.clearRect(0, 0, w, h); // vide les dessins que le rendu n'a pas encore faits
         gc.drawImage(imageCache.get("ciel"), 0, 0, w, h);
         synchronized (game) {
             CelestialBody center = game.getBodies().get(Math.max(0, comboBox.getItems().indexOf(comboBox.getValue())));

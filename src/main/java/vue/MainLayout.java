@@ -28,10 +28,13 @@ public class MainLayout extends VBox {
         sliderX = new Slider(-canvas.getWidth() / 2, canvas.getWidth() / 2, 0);
         sliderY = new Slider(-canvas.getHeight() / 2, canvas.getHeight() / 2, 0);
         sliderY.setOrientation(Orientation.VERTICAL);
-        // les flèches du clavier restent au vaisseau
-        sliderX.setFocusTraversable(false);
-        sliderY.setFocusTraversable(false);
+        // les flèches du clavier restent au vaisseau, même après la souris
+        for (Slider slider : new Slider[] {sliderX, sliderY}) {
+            slider.setFocusTraversable(false);
+            slider.setOnMouseReleased(e -> requestFocus());
+        }
         comboBox.setFocusTraversable(false);
+        comboBox.setOnHidden(e -> requestFocus());
         comboBox.getItems().addAll(names);
         comboBox.setValue(defaultName);
 
