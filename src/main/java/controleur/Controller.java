@@ -21,7 +21,7 @@ public class Controller {
     private GameLoop loop;
     private AudioClip sound;
     private boolean soundOn = true;
-    private double offsetX, offsetY;
+    public double offsetX, offsetY; // décalage de la vue, en pixels
 
     public Controller(Game game, GameLoop loop) {
         this.game = game;
@@ -42,9 +42,7 @@ public class Controller {
         return names;
     }
 
-    /**
-     * Nom du vaisseau, sinon du premier corps
-     */
+    /** Nom du vaisseau, sinon du premier corps */
     public String getDefaultBody() {
         return (ship() != null ? ship() : game.getBodies().get(0)).name;
     }
@@ -71,9 +69,7 @@ public class Controller {
         return ship;
     }
 
-    /**
-     * Pousse le vaisseau vers l'avant (PPRINCIPAL) ou l'arrière (PPRETRO)
-     */
+    /** Pousse le vaisseau vers l'avant (PPRINCIPAL) ou l'arrière (PPRETRO) */
     public void accelerate(double amount, Thruster thruster) {
         synchronized (game) {
             CelestialBody ship = burn(amount);
@@ -85,9 +81,7 @@ public class Controller {
         }
     }
 
-    /**
-     * Tourne le vaisseau dans le sens horaire (PDROIT) ou l'autre (PGAUCHE)
-     */
+    /** Tourne le vaisseau dans le sens horaire (PDROIT) ou l'autre (PGAUCHE) */
     public void turn(double amount, Thruster thruster) {
         synchronized (game) {
             CelestialBody ship = burn(amount);
@@ -126,24 +120,12 @@ public class Controller {
         offsetY = value;
     }
 
-    public double getOffsetX() {
-        return offsetX;
-    }
-
-    public double getOffsetY() {
-        return offsetY;
-    }
-
-    /**
-     * La sauvegarde est impossible une fois le vaisseau détruit
-     */
+    /** La sauvegarde est impossible une fois le vaisseau détruit */
     public boolean isSaveLocked() {
         return ship() != null && ship().destroyed;
     }
 
-    /**
-     * Enregistre la partie au format .astro puis la reprend
-     */
+    /** Enregistre la partie au format .astro puis la reprend */
     public void save(String path) {
         try {
             game.save(path);

@@ -20,9 +20,7 @@ public class Game {
     private final List<CelestialBody> bodies = new ArrayList<>();
     private volatile boolean running = false;
 
-    /**
-     * Lit une partie au format .astro, ou lève une IOException avec un message
-     */
+    /** Lit une partie au format .astro, ou lève une IOException avec un message */
     public static Game load(InputStream in) throws IOException {
         Game game = new Game();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -42,9 +40,7 @@ public class Game {
         return game;
     }
 
-    /**
-     * Enregistre la partie au format .astro
-     */
+    /** Enregistre la partie au format .astro */
     public synchronized void save(String path) throws IOException {
         List<String> lines = new ArrayList<>();
         for (CelestialBody body : bodies) {
@@ -57,9 +53,7 @@ public class Game {
         return bodies;
     }
 
-    /**
-     * Lance ou reprend la simulation
-     */
+    /** Lance ou reprend la simulation */
     public void begin() {
         running = true;
     }

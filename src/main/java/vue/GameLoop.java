@@ -69,16 +69,12 @@ public class GameLoop implements Runnable {
         running = false;
     }
 
-    /**
-     * Affiche pendant deux secondes que la sauvegarde est impossible
-     */
+    /** Affiche pendant deux secondes que la sauvegarde est impossible */
     public void notifySaveUnavailable() {
         messageEnd = System.currentTimeMillis() + 2000;
     }
 
-    /**
-     * Remet la vue sur le corps par défaut, sans décalage
-     */
+    /** Remet la vue sur le corps par défaut, sans décalage */
     public void recenter() {
         comboBox.setValue(controller.getDefaultBody());
         sliderX.setValue(0);
@@ -95,8 +91,8 @@ public class GameLoop implements Runnable {
         synchronized (game) {
             CelestialBody center = game.getBodies().get(Math.max(0, comboBox.getItems().indexOf(comboBox.getValue())));
             for (CelestialBody body : game.getBodies()) {
-                double x = w / 2 + (body.x - center.x) * scale + controller.getOffsetX();
-                double y = h / 2 + (body.y - center.y) * scale + controller.getOffsetY();
+                double x = w / 2 + (body.x - center.x) * scale + controller.offsetX;
+                double y = h / 2 + (body.y - center.y) * scale + controller.offsetY;
                 double r = body.radius * scale;
                 Image image = level == 0 ? null
                         : imageCache.get(body.isShip() && level <= 1 ? body.getAlternateImage() : body.getImage());

@@ -55,9 +55,7 @@ public class StartMenu extends Application {
         stage.show();
     }
 
-    /**
-     * Ouvre le fichier .astro (null : le système fourni) dans la vue principale
-     */
+    /** Ouvre le fichier .astro (null : le système fourni) dans la vue principale */
     private void open(Stage stage, File file) {
         try (InputStream in = file == null ? StartMenu.class.getResourceAsStream("/systemes/solaire.astro")
                 : new FileInputStream(file)) {
