@@ -77,8 +77,8 @@ public class Game {
         double[] ax = new double[bodies.size()];
         double[] ay = new double[bodies.size()];
         for (int i = 0; i < bodies.size(); i++) {
+            CelestialBody body = bodies.get(i);
             for (CelestialBody other : bodies) {
-                CelestialBody body = bodies.get(i);
                 double dx = other.x - body.x, dy = other.y - body.y, d = Math.hypot(dx, dy);
                 if (other != body) {
                     ax[i] += G * other.mass * dx / (d * d * d);
@@ -97,8 +97,7 @@ public class Game {
         }
         for (CelestialBody ship : bodies) {
             for (CelestialBody other : bodies) {
-                if (ship.isShip() && other != ship
-                        && Math.hypot(other.x - ship.x, other.y - ship.y) < ship.radius + other.radius) {
+                if (ship.isShip() && other != ship && Math.hypot(other.x - ship.x, other.y - ship.y) < ship.radius + other.radius) {
                     ship.destroyed = true;
                 }
             }
