@@ -1,7 +1,6 @@
 package controleur;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import javafx.scene.media.AudioClip;
@@ -37,9 +36,7 @@ public class Controller {
     }
 
     public List<String> getBodyNames() {
-        List<String> names = new ArrayList<>();
-        game.getBodies().forEach(body -> names.add(body.name));
-        return names;
+        return game.getBodies().stream().map(body -> body.name).toList();
     }
 
     /** Nom du vaisseau, sinon du premier corps */

@@ -38,9 +38,7 @@ public class CelestialBody {
         destroyed = Boolean.parseBoolean(f[12]);
     }
 
-    /**
-     * Ligne .astro du corps
-     */
+    /** Ligne .astro du corps */
     @Override
     public String toString() {
         return String.join(";", name, "" + mass, "" + radius, "" + x, "" + y, "" + vx, "" + vy, image,

@@ -20,7 +20,7 @@ public class Game {
     private final List<CelestialBody> bodies = new ArrayList<>();
     private volatile boolean running = false;
 
-    /** Lit une partie au format .astro, ou lève une IOException avec un message */
+    /** Lit une partie au format .astro */
     public static Game load(InputStream in) throws IOException {
         Game game = new Game();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -42,11 +42,7 @@ public class Game {
 
     /** Enregistre la partie au format .astro */
     public synchronized void save(String path) throws IOException {
-        List<String> lines = new ArrayList<>();
-        for (CelestialBody body : bodies) {
-            lines.add(body.toString());
-        }
-        Files.write(Paths.get(path), lines, StandardCharsets.UTF_8);
+        Files.write(Paths.get(path), bodies.stream().map(CelestialBody::toString).toList(), StandardCharsets.UTF_8);
     }
 
     public List<CelestialBody> getBodies() {

@@ -97,7 +97,7 @@ public class GameLoop implements Runnable {
                 Image image = level == 0 ? null
                         : imageCache.get(body.isShip() && level <= 1 ? body.getAlternateImage() : body.getImage());
                 if (body.destroyed) {
-                    // l'explosion, une seule fois : images carrées sur une ligne, 4 dessins chacune
+                    // l'explosion, une seule fois, 4 dessins par image
                     Image sheet = imageCache.get("explosion");
                     double size = sheet.getHeight(), s = size * scale;
                     int frame = explosionDraws++ / 4;

@@ -19,7 +19,6 @@ public class ImageCache {
         images.put(name, image);
     }
 
-    // null si l'image n'est pas chargée
     public Image get(String name) {
         return images.get(name);
     }

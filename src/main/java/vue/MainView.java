@@ -9,6 +9,7 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.Scene;
 import javafx.scene.canvas.Canvas;
+import javafx.scene.control.Alert;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
@@ -289,6 +290,12 @@ public class MainView extends Application {
                 start(stage);
                 game.begin();
             }
+        });
+
+        // en cas d'échec, on ferme la boîte de dialogue et on affiche l'erreur
+        task.setOnFailed(e -> {
+            loadingDialog.getStage().close();
+            new Alert(Alert.AlertType.ERROR, "Chargement impossible : " + task.getException().getMessage()).showAndWait();
         });
 
         new Thread(task).start();

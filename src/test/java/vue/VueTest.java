@@ -2,14 +2,17 @@ package vue;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.util.stream.IntStream;
 
 import javafx.scene.canvas.Canvas;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.image.PixelReader;
 import javafx.scene.paint.Color;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.junit.Test;
 
@@ -68,5 +71,11 @@ public class VueTest {
         new Thread(task).start();
         task.get();
         Fx.run(() -> assertEquals(task.getTotalWork(), task.getWorkDone(), 0));
+
+        // image absente : le chargement se ferme sur l'erreur
+        Game game = Game.load(new ByteArrayInputStream("M;1;1;0;0;0;0;absente.png;;false;0;0;false".getBytes()));
+        Fx.run(() -> new MainView(game, false, 2).loadAndStart(new Stage()));
+        Fx.await(() -> Window.getWindows().stream().anyMatch(w -> w.getScene().getRoot() instanceof DialogPane));
+        Fx.run(() -> Window.getWindows().get(0).hide());
     }
 }
