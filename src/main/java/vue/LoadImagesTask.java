@@ -49,8 +49,7 @@ class LoadImagesTask extends Task {
         for (String image : imageSet) {
             if (!view.imageCache.contains(image)) {
                 // A path without a URL scheme is looked up on the classpath.
-                Image tmp = new Image("/images/" + image);
-                view.imageCache.put(image, tmp);
+                view.imageCache.put(image, new Image("/images/" + image));
             }
             progress++;
             updateProgress(progress, imageSet.size() + 2);
