@@ -31,14 +31,14 @@ class LoadImagesTask extends Task {
         // A set, so an image shared by several bodies is loaded once.
         Set<String> imageSet = new HashSet<>();
         for (int i = 0; i < view.game.getBodies().size(); i++) {
-            CelestialBody planet = view.game.getBodies().get(i);
+            CelestialBody body = view.game.getBodies().get(i);
             // Level 0 loads no body images. Ships at level 1 or below use their alternate image;
             // if it is blank they get none.
             if (view.level > 0) {
-                if(planet.isShip() && view.level <= 1 && planet.getAlternateImage() != null && !planet.getAlternateImage().trim().equals("")) {
-                    imageSet.add(planet.getAlternateImage());
-                } else if(((planet.isShip() && view.level > 1) || !planet.isShip()) && planet.getImage() != null && !planet.getImage().trim().equals("")) {
-                    imageSet.add(planet.getImage());
+                if(body.isShip() && view.level <= 1 && body.getAlternateImage() != null && !body.getAlternateImage().trim().equals("")) {
+                    imageSet.add(body.getAlternateImage());
+                } else if(((body.isShip() && view.level > 1) || !body.isShip()) && body.getImage() != null && !body.getImage().trim().equals("")) {
+                    imageSet.add(body.getImage());
                 }
             }
         }
