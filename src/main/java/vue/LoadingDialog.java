@@ -44,8 +44,8 @@ public class LoadingDialog {
     label.setText("alerto");
 
     // -1 shows an indeterminate animation until bindProgress links the task.
-    this.progressBar.setProgress(-1F);
-    this.progressIndicator.setProgress(-1F);
+    this.progressBar.setProgress(ProgressIndicator.INDETERMINATE_PROGRESS);
+    this.progressIndicator.setProgress(ProgressIndicator.INDETERMINATE_PROGRESS);
 
     final HBox hb = new HBox();
     hb.setSpacing(10);
